@@ -62,7 +62,7 @@ public class SpaceAsteroid extends Activity implements SpaceConstants,
 		tvSubmit.setLayoutParams(tvSubmit_params);
 		tvSubmit.setVisibility(TextView.INVISIBLE);
 		tvSubmit.setTextColor(Color.WHITE);
-		tvSubmit.setTextSize(inDip(30));
+		tvSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, inDip(30));
 
 		tvSubmit.setText(R.string.submit_score);
 		tvSubmit.setId(BUTTON_SUBMIT_ID);
@@ -85,7 +85,7 @@ public class SpaceAsteroid extends Activity implements SpaceConstants,
 		tvNewGame.setLayoutParams(tvNewGame_params);
 		tvNewGame.setVisibility(TextView.INVISIBLE);
 		tvNewGame.setTextColor(Color.WHITE);
-		tvNewGame.setTextSize(inDip(30));
+		tvNewGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, inDip(30));
 
 		tvNewGame.setText(R.string.start);
 		tvNewGame.setId(BUTTON_NEW_GAME_ID);
@@ -138,6 +138,7 @@ public class SpaceAsteroid extends Activity implements SpaceConstants,
 		if (D)
 			Log.d(TAG, "onResume");
 
+		((ArcadeGame) view).resume();
 	}
 
 	@Override
@@ -146,13 +147,12 @@ public class SpaceAsteroid extends Activity implements SpaceConstants,
 		if (D)
 			Log.d(TAG, "onPause");
 
-		// Calls onStop directly, so halt() runs on pause and again on the real stop; halt must
-		// accept repeated calls.
-		onStop();
+		// halt() runs on pause and again on the real stop; halt must accept repeated calls.
+		((ArcadeGame) view).halt();
 	}
 
 	/**
-	 * The game resumes only here, after a stop; onResume alone does not resume it.
+	 * The game resumes here after a stop, and again in onResume; resume must accept repeated calls.
 	 */
 	@Override
 	protected void onRestart() {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,17 +100,33 @@ public class SpaceAsteroidTest {
 	}
 
 	@Test
-	public void pauseAndStopHaltTheLoopAndRestartResumesIt() {
+	public void pauseAndStopHaltTheLoopAndResumeOrRestartStartsItAgain() {
 		open(true);
 		PointF meteor = firstMeteor();
-		controller.pause().stop(); // halt, then halt again
+		controller.pause();
 		float y = meteor.y;
+		frames(20);
+		assertEquals(y, meteor.y, 0);
+		controller.resume();
+		frames(20);
+		assertNotEquals(y, meteor.y, 0);
+
+		controller.pause().stop(); // halt, then halt again
+		y = meteor.y;
 		frames(20);
 		assertEquals(y, meteor.y, 0);
 
 		controller.restart();
 		frames(20);
 		assertNotEquals(y, meteor.y, 0);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void buttonTextIsThirtyDip() {
+		open(true);
+		assertEquals(60, SpaceAsteroid.returnSubmitButton().getTextSize(), 0);
+		assertEquals(60, SpaceAsteroid.returnNewGameButton().getTextSize(), 0);
 	}
 
 	private Intent submit(int button) {
