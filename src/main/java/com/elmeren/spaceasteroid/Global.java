@@ -6,13 +6,13 @@ import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 public class Global extends Application {
 
-	private boolean isFistTime;
+	private boolean isFirstTime;
 
 	public void onCreate() {
 		super.onCreate();
 		// Reset on every process start; while false, SpaceAsteroid loads an interstitial ad when
 		// created.
-		isFistTime = false;
+		isFirstTime = false;
 
 		ScoreloopManagerSingleton.init(this,
 				"YOUR_SCORELOOP_GAME_SECRET");
@@ -28,13 +28,13 @@ public class Global extends Application {
 
 	}
 
-	public void setFirtTime(boolean isFirt) {
-		this.isFistTime = isFirt;
+	public void setFirstTime(boolean isFirst) {
+		this.isFirstTime = isFirst;
 
 	}
 
 	public boolean getFirstTime() {
-		return this.isFistTime;
+		return this.isFirstTime;
 	}
 
 }

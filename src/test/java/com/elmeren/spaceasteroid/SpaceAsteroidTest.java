@@ -40,7 +40,7 @@ public class SpaceAsteroidTest {
 
 	/* ouvre l'écran de jeu, sans interstitiel si firstTime */
 	private void open(boolean firstTime) {
-		((Global) RuntimeEnvironment.getApplication()).setFirtTime(firstTime);
+		((Global) RuntimeEnvironment.getApplication()).setFirstTime(firstTime);
 		controller = Robolectric.buildActivity(SpaceAsteroid.class).setup();
 		activity = controller.get();
 		game = (SpaceAsteroidGame) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
