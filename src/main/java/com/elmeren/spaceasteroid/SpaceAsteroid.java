@@ -176,13 +176,11 @@ public class SpaceAsteroid extends Activity implements SpaceConstants,
 	 * Converts dp to whole pixels, truncating; e.g. 20 dp at density 1.5 gives 30 px.
 	 */
 	public int inDip(int value) {
-		int dip = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP,
-				(float) value,
+				value,
 				getResources().getDisplayMetrics()
 				);
-
-		return dip;
 	}
 
 	@Override
